@@ -1,0 +1,23 @@
+package ads.csj;
+
+import android.widget.FrameLayout;
+
+public final class NativeAdRetry implements Runnable {
+    public final FrameLayout view;
+
+    public NativeAdRetry(FrameLayout view) {
+        this.view = view;
+    }
+
+    /**
+     * Only a retry that is still pending reloads. Clearing the tag first makes any later queued
+     * retry on this view do nothing.
+     */
+    public final void run() {
+        FrameLayout layout = this.view;
+        if ("csj_native".equals(layout.getTag())) {
+            layout.setTag("");
+            CsjAdHelper.loadNativeAd(layout);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.ui;
+
+import android.view.View;
+
+/**
+ * Sends the button click on to the builder's DialogInterface listener.
+ */
+public final class DialogPositiveListener implements View.OnClickListener {
+    public final CustomDialog.Builder builder;
+    public final CustomDialog dialog;
+
+    public DialogPositiveListener(CustomDialog.Builder builder, CustomDialog dialog) {
+        this.builder = builder;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // The builder's listener must be set before the click, or this throws a
+        // NullPointerException; -1 is DialogInterface.BUTTON_POSITIVE.
+        this.builder.listener.onClick(this.dialog, -1);
+    }
+}

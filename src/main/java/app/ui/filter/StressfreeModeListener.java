@@ -1,0 +1,51 @@
+package app.ui.filter;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.RadioGroup;
+
+import androidx.appcompat.R;
+
+import com.dalritor.eyecare.module.Stressfree_AV_Activity;
+import com.dalritor.eyecare.module.service.DarkService;
+import com.dalritor.eyecare.module.service.NormalService;
+import com.dalritor.eyecare.module.service.ReadingService;
+import com.dalritor.eyecare.module.service.SleepService;
+import com.dalritor.eyecare.module.service.StressfreeService;
+import com.dalritor.eyecare.module.service.SunLightService;
+
+/**
+ * Turning Stressfree on first stops the other five filter services, so only one filter runs at a
+ * time. Turning it off stops only StressfreeService.
+ */
+public final class StressfreeModeListener implements RadioGroup.OnCheckedChangeListener {
+    public final Stressfree_AV_Activity activity;
+
+    public StressfreeModeListener(Stressfree_AV_Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onCheckedChanged(RadioGroup rg, int id) {
+        Activity host = this.activity;
+        Intent intent;
+        if (id == R.id.off) {
+            intent = new Intent(host.getApplicationContext(), StressfreeService.class);
+            host.stopService(intent);
+        } else if (id == R.id.on) {
+            intent = new Intent(host.getApplicationContext(), SunLightService.class);
+            host.stopService(intent);
+            intent = new Intent(host.getApplicationContext(), DarkService.class);
+            host.stopService(intent);
+            intent = new Intent(host.getApplicationContext(), ReadingService.class);
+            host.stopService(intent);
+            intent = new Intent(host.getApplicationContext(), SleepService.class);
+            host.stopService(intent);
+            intent = new Intent(host.getApplicationContext(), NormalService.class);
+            host.stopService(intent);
+            // Started last, after all the other filters have been stopped.
+            intent = new Intent(host.getApplicationContext(), StressfreeService.class);
+            host.startService(intent);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.dalritor.eyecare.ad
+
+import android.util.Log
+
+import com.bytedance.sdk.openadsdk.TTAdSdk
+
+/**
+ * Only logs the result; startCountdown polls isInitSuccess instead.
+ */
+class SdkInitCallback : TTAdSdk.InitCallback {
+    override fun fail(p0: Int, s: String) {
+        Log.d("ttadsdk", "初始化失败" + s)
+    }
+
+    override fun success() {
+        Log.d("ttadsdk", "初始化成功")
+    }
+}

@@ -1,0 +1,5 @@
+package ui.scale.visit;
+
+// Marker type for visitors that scale views
+public interface ScaleVisitor {
+}
