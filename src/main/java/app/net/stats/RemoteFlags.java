@@ -9,7 +9,9 @@ import java.io.InputStreamReader;
  * Holds the fetched flag. flagFetched is set only after a 200 response has been parsed.
  */
 public class RemoteFlags {
-    public interface FlagListener {}
+    public interface FlagListener {
+        void onResult(boolean show);
+    }
 
     public static boolean flagFetched = false;
     public static boolean flagEnabled = false;

@@ -15,7 +15,7 @@ public final class AdConsentCallback implements RemoteFlags.FlagListener {
   public final SharedPreferences.Editor editor;
 
   @Override
-  public void onFlag(boolean show) {
+  public void onResult(boolean show) {
     // Marks that the flag has arrived; SplashAdRunnable checks this first.
     activity.adShown = true;
     // Saved so later launches can read the last known "showAd" value.

@@ -12,6 +12,7 @@ import com.dalritor.eyecare.module.service.NormalService;
 import com.dalritor.eyecare.module.service.ReadingService;
 import com.dalritor.eyecare.module.service.SleepService;
 import com.dalritor.eyecare.module.service.StressfreeService;
+import com.dalritor.eyecare.module.service.SunLightService;
 
 //CompoundButton在MainActivity中作为服务开关按钮使用
 public final class ServiceToggleListener implements CompoundButton.OnCheckedChangeListener {
@@ -38,6 +39,7 @@ public final class ServiceToggleListener implements CompoundButton.OnCheckedChan
       activity.stopService(new Intent(activity.getApplicationContext(), ReadingService.class));
       activity.stopService(new Intent(activity.getApplicationContext(), SleepService.class));
       activity.stopService(new Intent(activity.getApplicationContext(), StressfreeService.class));
+      activity.stopService(new Intent(activity.getApplicationContext(), SunLightService.class));
       activity.brightnessAdjusted = false;
     } else if (isChecked && !activity.isAnyFilterServiceRunning()) {
       // With an ad loaded, the service only starts once the reward video closes.

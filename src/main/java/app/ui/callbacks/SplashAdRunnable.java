@@ -1,6 +1,5 @@
 package app.ui.callbacks;
 
-import com.agg.sdk.channel.csj.TTAdManagerHolder;
 import com.agg.sdk.core.managers.ADManager;
 import com.agg.sdk.core.util.AggUtil;
 import com.bytedance.sdk.openadsdk.AdSlot;
@@ -8,6 +7,7 @@ import com.dalritor.eyecare.activity.SplashActivity;
 import com.dalritor.eyefilter.R;
 
 import ads.csj.CsjAdHelper;
+import ads.sdk.AdManagerHolder;
 
 /**
  * Decides whether to go to the main screen at once or to load a splash ad first.
@@ -17,7 +17,7 @@ public final class SplashAdRunnable implements Runnable {
 
   @Override
   public void run() {
-    // adShown becomes true only once AdConsentCallback.onFlag runs; before that we move on after a
+    // adShown becomes true only once AdConsentCallback.onResult runs; before that we move on after a
     // delay.
     if (!activity.adShown) {
       activity.goToMainDelayed();
@@ -32,7 +32,7 @@ public final class SplashAdRunnable implements Runnable {
     }
 
     activity.splashContainer = activity.findViewById(R.id.activity_splash);
-    // onFlag sets shown to false, so after it runs this branch only applies if other code has set
+    // onResult sets shown to false, so after it runs this branch only applies if other code has set
     // it since.
     if (CsjAdHelper.shown) {
       activity.splashView = ADManager.getInstance(activity)
@@ -42,9 +42,9 @@ public final class SplashAdRunnable implements Runnable {
       // ends.
       activity.splashContainer.post(new AddSplashAdRunnable(activity));
     } else {
-      TTAdManagerHolder.init(activity, "YOUR_CSJ_APP_ID");
+      AdManagerHolder.init(activity, "YOUR_CSJ_APP_ID");
       //step1:创建TTAdNative对象,用于调用广告请求接口
-      activity.ttAdNative = TTAdManagerHolder.get().createAdNative(activity);
+      activity.ttAdNative = AdManagerHolder.get().createAdNative(activity);
 
       //step2:创建广告请求参数AdSlot
       AdSlot adSlot = new AdSlot.Builder()

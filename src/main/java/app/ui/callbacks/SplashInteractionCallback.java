@@ -20,6 +20,8 @@ public class SplashInteractionCallback implements TTSplashAd.AdInteractionListen
     @Override
     public void onAdClicked(View view, int type) {
         activity.adClicked = true;
+        // The click leaves this screen for the ad; coming back goes on to main.
+        activity.skipToMain = true;
     }
 
     @Override

@@ -36,7 +36,7 @@ public class SplashLoadCallback implements TTAdNative.SplashAdListener {
         if (splashAd != null) {
             View splashView = splashAd.getSplashView();
             // 在 UI 线程中显示 SplashView
-            activity.runOnUiThread(new SplashViewRunnable(activity, splashView));
+            activity.runOnUiThread(new AddViewRunnable(activity, splashView));
             // Registered after the display is only posted, so it is set before the view is
             // attached.
             splashAd.setSplashInteractionListener(new SplashInteractionCallback(activity));

@@ -5,8 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import ads.csj.CsjAdHelper;
+import ads.sdk.AdManagerHolder;
 
-import com.agg.sdk.channel.csj.TTAdManagerHolder;
 import com.agg.sdk.core.util.AggUtil;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
@@ -31,8 +31,8 @@ public class AdSplashActivity extends Activity {
             adContainer.setVisibility(View.INVISIBLE);
         }else {
             adContainer.setVisibility(View.VISIBLE);
-            TTAdManagerHolder.init(this,"YOUR_CSJ_APP_ID");
-            adNative = TTAdManagerHolder.get().createAdNative(this);
+            AdManagerHolder.init(this,"YOUR_CSJ_APP_ID");
+            adNative = AdManagerHolder.get().createAdNative(this);
             AdSlot adSlot = new AdSlot.Builder()
                     .setCodeId("YOUR_CSJ_SPLASH_CODE_ID")
                     .setSupportDeepLink(true)

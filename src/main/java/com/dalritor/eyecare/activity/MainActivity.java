@@ -201,7 +201,7 @@ public class MainActivity extends AppCompatActivity implements BubbleSeekBar.OnP
 
         //配置穿山甲广告
         if (CsjAdHelper.loaded) {
-            CsjAdHelper.loadRewardVideo2(this);
+            CsjAdHelper.loadRewardVideo(this);
         }
 
         FrameLayout bannerAdLayout = findViewById(R.id.bannerAd);
@@ -237,8 +237,8 @@ public class MainActivity extends AppCompatActivity implements BubbleSeekBar.OnP
 
 
     public final void openTargetView() {
-        // The count passed to the editor is the value before the increment.
-        prefsEditor.putInt("openTimes", openTimes++).apply();
+        // The count saved includes this open.
+        prefsEditor.putInt("openTimes", ++openTimes).apply();
         modeConfig.goTargetView(this, null);
     }
 

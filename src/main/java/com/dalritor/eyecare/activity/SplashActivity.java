@@ -43,6 +43,7 @@ public class SplashActivity extends Activity implements ISplashAdListener {
     public boolean adShown = false;
     public boolean adTimedOut = false;
     public boolean skipToMain = false;
+    public boolean adClicked = false;
 
     public static final int SPLASH_MODE = 0;
 
@@ -111,6 +112,15 @@ public class SplashActivity extends Activity implements ISplashAdListener {
     public final void goToMain() {
         startActivity(new Intent(this, MainActivity.class));
         finish();
+    }
+
+    /**
+     * End of the splash ad: on to main, unless the screen is already finishing.
+     */
+    public final void activityCheck() {
+        if (!isFinishing()) {
+            goToMain();
+        }
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
 
-import app.common.view.setup.ActivitySetup
+import app.common.ActivityStyle
 import app.base.ui.helper.PrivacyDialog
 import app.base.ui.helper.PrivacyHelper
 
@@ -194,7 +194,7 @@ class SplashActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_splash)
-        ActivitySetup.setup(this)
+        ActivityStyle.apply(this)
         bindContainer()
         // When no privacy dialog is required, initSdks is skipped and permissions are requested
         // directly.

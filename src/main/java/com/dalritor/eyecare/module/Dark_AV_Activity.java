@@ -11,7 +11,7 @@ import com.dalritor.eyecare.activity.MainActivity;
 import com.dalritor.eyecare.module.service.DarkService;
 import com.dalritor.eyefilter.R;
 
-import app.util.display.window.ScreenHelper;
+import app.common.ActivityStyle;
 import app.ui.filter.AdSplashActivity;
 import app.ui.filter.DarkModeListener;
 
@@ -27,7 +27,7 @@ public class Dark_AV_Activity extends AdSplashActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_dark);
 
-		ScreenHelper.init(this);
+		ActivityStyle.apply(this);
 
 		toggleGroup = (RadioGroup)findViewById(R.id.toggle);
 		RadioButton offButton = (RadioButton)findViewById(androidx.appcompat.R.id.off);

@@ -16,7 +16,7 @@ import com.dalritor.eyecare.module.service.StressfreeService;
 import com.dalritor.eyecare.module.service.SunLightService;
 import com.dalritor.eyefilter.R;
 
-import app.util.display.window.ScreenHelper;
+import app.common.ActivityStyle;
 import app.ui.filter.AdSplashActivity;
 
 public class Read_AV_Activity extends AdSplashActivity {
@@ -30,7 +30,7 @@ public class Read_AV_Activity extends AdSplashActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_read);
 
-		ScreenHelper.init(this);
+		ActivityStyle.apply(this);
 
 		toggleGroup = findViewById(R.id.toggle);
 		RadioButton offButton = findViewById(androidx.appcompat.R.id.off);

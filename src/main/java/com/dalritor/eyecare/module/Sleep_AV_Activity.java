@@ -9,7 +9,7 @@ import android.widget.RadioGroup;
 import com.dalritor.eyecare.module.service.SleepService;
 import com.dalritor.eyefilter.R;
 
-import app.util.display.window.ScreenHelper;
+import app.common.ActivityStyle;
 import app.ui.filter.AdSplashActivity;
 import app.ui.filter.SleepModeListener;
 
@@ -26,7 +26,7 @@ public class Sleep_AV_Activity extends AdSplashActivity {
 		setContentView(R.layout.activity_sleep);
 
 
-		ScreenHelper.init(this);
+		ActivityStyle.apply(this);
 
 		toggleGroup = (RadioGroup)findViewById(R.id.toggle);
 		RadioButton offButton = (RadioButton)findViewById(androidx.appcompat.R.id.off);

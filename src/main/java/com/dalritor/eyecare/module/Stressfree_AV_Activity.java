@@ -12,7 +12,7 @@ import com.dalritor.eyecare.activity.MainActivity;
 import com.dalritor.eyecare.module.service.StressfreeService;
 import com.dalritor.eyefilter.R;
 
-import app.util.display.window.ScreenHelper;
+import app.common.ActivityStyle;
 import app.ui.filter.AdSplashActivity;
 import app.ui.filter.StressfreeModeListener;
 
@@ -33,7 +33,7 @@ public class Stressfree_AV_Activity extends AdSplashActivity{
 		setContentView(R.layout.activity_stressfree);
 
 
-		ScreenHelper.init(this);
+		ActivityStyle.apply(this);
 		toggleGroup = (RadioGroup)findViewById(R.id.toggle);
 		RadioButton offButton = (RadioButton)findViewById(androidx.appcompat.R.id.off);
 		onButton = (RadioButton)findViewById(androidx.appcompat.R.id.on);

@@ -11,7 +11,7 @@ import com.dalritor.eyecare.activity.MainActivity;
 import com.dalritor.eyecare.module.service.SunLightService;
 import com.dalritor.eyefilter.R;
 
-import app.util.display.window.ScreenHelper;
+import app.common.ActivityStyle;
 import app.ui.filter.AdSplashActivity;
 import app.ui.filter.SunLightModeListener;
 
@@ -28,7 +28,7 @@ public class SunLight_AV_Activity extends AdSplashActivity{
 		setContentView(R.layout.activity_sun_light);
 
 
-		ScreenHelper.init(this);
+		ActivityStyle.apply(this);
 
 		toggleGroup = (RadioGroup)findViewById(R.id.toggle);
 		RadioButton offButton = (RadioButton)findViewById(androidx.appcompat.R.id.off);

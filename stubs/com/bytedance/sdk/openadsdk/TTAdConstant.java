@@ -1,0 +1,7 @@
+// Stand-in for the ad SDK (com.bytedance.sdk.openadsdk), which no registry serves.
+package com.bytedance.sdk.openadsdk;
+
+public final class TTAdConstant {
+    public static final int TITLE_BAR_THEME_DARK = 1;
+    public static final int NETWORK_STATE_WIFI = 4;
+}
