@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 
 import ads.csj.CsjAdHelper;
+import app.net.stats.RemoteFlags;
 
 /**
  * The start: the manifest's launcher activity, for a returning user, offline (the stat server
@@ -34,9 +35,10 @@ public class StartTest {
 
     @Test
     public void launcherReachesMainScreenWithSixModes() throws Exception {
+        Testing.reset(false);
+        RemoteFlags.flagFetched = false;
+        Testing.returningUser();
         Context context = RuntimeEnvironment.getApplication();
-        context.getSharedPreferences("appconfig", 0).edit()
-                .putBoolean("isFirstOpen", false).putBoolean("isAllowedPrivacy", true).commit();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         SplashActivity splash = (SplashActivity) Robolectric.buildActivity(launcher, launch).setup().get();
