@@ -1,0 +1,125 @@
+package com.dalritor.eyecare;
+
+import static com.dalritor.eyecare.Testing.assertStarted;
+import static com.dalritor.eyecare.Testing.idle;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.widget.CheckBox;
+
+import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.dalritor.eyecare.activity.MainActivity;
+import com.dalritor.eyecare.ad.SplashActivity;
+import com.dalritor.eyefilter.R;
+import com.umeng.commonsdk.UMConfigure;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import app.base.ui.helper.PrivacyDialog;
+import app.base.ui.helper.PrivacyHelper;
+
+/**
+ * J4: the second splash screen, started by explicit intent.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SecondSplashTest {
+
+    @Before
+    public void setUp() {
+        Testing.reset(false);
+    }
+
+    private static SplashActivity start() {
+        return Robolectric.buildActivity(SplashActivity.class).setup().get();
+    }
+
+    /**
+     * The "showAd" flag an earlier launch saved.
+     */
+    private static void showAdSaved(boolean showAd) {
+        PrivacyHelper.prefs(Testing.app()).edit().putBoolean("showAd", showAd).commit();
+    }
+
+    @Test
+    public void agreeUncheckedToastsAndKeepsTheDialog() {
+        SplashActivity splash = start();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof PrivacyDialog);
+        dialog.findViewById(R.id.agree).performClick();
+        assertEquals("请阅读并勾选我们的协议", ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+        assertFalse(UMConfigure.initialized);
+        assertStarted(splash, null);
+    }
+
+    @Test
+    public void agreeCheckedSavesStartsSdksAsksPermissionsAndCountsDownToMain() {
+        showAdSaved(true);
+        SplashActivity splash = start();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((CheckBox) dialog.findViewById(R.id.privacy_check)).setChecked(true);
+        dialog.findViewById(R.id.agree).performClick();
+
+        assertFalse(dialog.isShowing());
+        assertFalse(PrivacyHelper.isPrivacyRequired(splash));
+        assertTrue(UMConfigure.initialized);
+        assertEquals(splash.getString(R.string.umeng_id), UMConfigure.appKey);
+        assertEquals("xiaomi", UMConfigure.channel);
+        assertTrue(TTAdSdk.isInitSuccess());
+        assertArrayEquals(new String[]{Manifest.permission.READ_PHONE_STATE},
+                shadowOf(splash).getLastRequestedPermission().requestedPermissions);
+        assertStarted(splash, null);
+        idle(0);
+        assertStarted(splash, MainActivity.class);
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void disagreeClosesWithoutSdks() {
+        SplashActivity splash = start();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.disagree).performClick();
+        assertFalse(dialog.isShowing());
+        assertTrue(splash.isFinishing());
+        assertFalse(UMConfigure.initialized);
+        assertTrue(PrivacyHelper.isPrivacyRequired(splash));
+        assertStarted(splash, null);
+    }
+
+    @Test
+    public void savedAgreementGoesStraightToPermissionsAndEachCommandTakesItsBranch() {
+        PrivacyHelper.saveAgreement(Testing.app(), false);
+
+        // 0: no ad to show, main at once
+        SplashActivity splash = start();
+        assertNull(ShadowDialog.getLatestDialog());
+        assertStarted(splash, MainActivity.class);
+
+        // 10: the permission is asked for, then the countdown
+        showAdSaved(true);
+        splash = start();
+        assertTrue(shadowOf(splash).getLastRequestedPermission() != null);
+        idle(5000);
+        assertStarted(splash, MainActivity.class);
+
+        // 1: the permission is held, straight to the countdown
+        shadowOf(Testing.app()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        splash = start();
+        assertNull(shadowOf(splash).getLastRequestedPermission());
+        idle(5000);
+        assertStarted(splash, MainActivity.class);
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+}
