@@ -96,11 +96,12 @@ public class MainScreenTest {
     }
 
     /**
-     * Touches the slider at this fraction of its width, as a user does.
+     * Touches the slider at this fraction of its track, as a user does.
      */
     private static void drag(Activity activity, int id, float fraction) {
         BubbleSeekBar bar = activity.findViewById(id);
-        MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, bar.getWidth() * fraction, 1, 0);
+        float track = bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight();
+        MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, bar.getPaddingLeft() + track * fraction, 1, 0);
         bar.dispatchTouchEvent(down);
     }
 

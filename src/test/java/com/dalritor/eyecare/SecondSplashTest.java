@@ -13,7 +13,6 @@ import android.Manifest;
 import android.app.Dialog;
 import android.widget.CheckBox;
 
-import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.dalritor.eyecare.activity.MainActivity;
 import com.dalritor.eyecare.ad.SplashActivity;
 import com.dalritor.eyefilter.R;
@@ -25,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.base.ui.helper.PrivacyDialog;
@@ -77,7 +77,7 @@ public class SecondSplashTest {
         assertTrue(UMConfigure.initialized);
         assertEquals(splash.getString(R.string.umeng_id), UMConfigure.appKey);
         assertEquals("xiaomi", UMConfigure.channel);
-        assertTrue(TTAdSdk.isInitSuccess());
+        assertEquals("初始化成功", ShadowLog.getLogsForTag("ttadsdk").get(0).msg);
         assertArrayEquals(new String[]{Manifest.permission.READ_PHONE_STATE},
                 shadowOf(splash).getLastRequestedPermission().requestedPermissions);
         assertStarted(splash, null);
@@ -94,6 +94,7 @@ public class SecondSplashTest {
         assertFalse(dialog.isShowing());
         assertTrue(splash.isFinishing());
         assertFalse(UMConfigure.initialized);
+        assertTrue(ShadowLog.getLogsForTag("ttadsdk").isEmpty());
         assertTrue(PrivacyHelper.isPrivacyRequired(splash));
         assertStarted(splash, null);
     }
