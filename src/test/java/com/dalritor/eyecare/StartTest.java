@@ -35,7 +35,8 @@ public class StartTest {
 
     @Test
     public void launcherReachesMainScreenWithSixModes() throws Exception {
-        Testing.reset(false);
+        // ads were on at the last launch; this one has yet to fetch the flag
+        Testing.reset(true);
         RemoteFlags.flagFetched = false;
         Testing.returningUser();
         Context context = RuntimeEnvironment.getApplication();
