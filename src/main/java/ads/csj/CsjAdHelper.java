@@ -24,7 +24,7 @@ import java.util.List;
 
 /**
  * Static state shared by the whole app. rewardLoading stops reward loads from overlapping, and
- * rewardVideoAd holds the most recently loaded ad.
+ * rewardVideoAd holds the most recently loaded ad until it is shown.
  */
 public class CsjAdHelper {
 
@@ -97,6 +97,7 @@ public class CsjAdHelper {
 
                     @Override
                     public void onRenderFail(View view, String msg, int code) {
+                        target.setTag("csj_native");
                         tryView(target);
                     }
 
@@ -210,7 +211,6 @@ public class CsjAdHelper {
             callback.onClose();
             return;
         }
-        // rewardVideoAd keeps this same ad object until a later load delivers a new one.
         rewardVideoAd.setRewardAdInteractionListener(new TTRewardVideoAd.RewardAdInteractionListener() {
             @Override
             public void onAdShow() {
@@ -250,7 +250,10 @@ public class CsjAdHelper {
                 loadRewardVideo(activity);
             }
         });
-        rewardVideoAd.showRewardVideoAd(activity); //展示激励视频广告
+        // An ad is shown once; the next call loads a new one.
+        TTRewardVideoAd ad = rewardVideoAd;
+        rewardVideoAd = null;
+        ad.showRewardVideoAd(activity); //展示激励视频广告
     }
 
 }

@@ -33,10 +33,12 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.dalritor.eyecare.activity.AttentionActivity;
 import com.dalritor.eyecare.activity.MainActivity;
 import com.dalritor.eyecare.model.DataBean;
 import com.dalritor.eyecare.module.Dark_AV_Activity;
+import com.dalritor.eyecare.module.Read_AV_Activity;
 import com.dalritor.eyecare.module.Sleep_AV_Activity;
 import com.dalritor.eyecare.module.service.BrightnessService;
 import com.dalritor.eyecare.module.service.DarkService;
@@ -56,6 +58,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLog;
@@ -157,6 +160,26 @@ public class MainScreenTest {
         assertEquals(1, logCount("ADHELPER", "csj rewardVideo load Error"));
         assertStarted(main, Sleep_AV_Activity.class);
         assertEquals(3, lightDimmer().getInt("openTimes", 0));
+
+        // a loaded video is shown once: the next tap asks for a new one and opens at once
+        int[] shows = {0};
+        CsjAdHelper.rewardVideoAd = new TTRewardVideoAd() {
+            RewardAdInteractionListener listener;
+
+            public void setRewardAdInteractionListener(RewardAdInteractionListener listener) {
+                this.listener = listener;
+            }
+
+            public void showRewardVideoAd(Activity activity) {
+                shows[0]++;
+                listener.onAdClose();
+            }
+        };
+        recycler.getChildAt(1).performClick();
+        recycler.getChildAt(1).performClick();
+        assertEquals(1, shows[0]);
+        assertStarted(main, Read_AV_Activity.class);
+        assertStarted(main, Read_AV_Activity.class);
     }
 
     @Test
@@ -179,7 +202,9 @@ public class MainScreenTest {
 
     @Test
     public void strengthSliderSavesShowsAndRecoloursTheBoundFilter() {
-        MainActivity main = start();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        Testing.layout(main);
         BrightnessService service = bindableBrightnessService();
         drag(main, R.id.strengthBar, 0.7f);
         assertEquals("70%", text(main, R.id.strength));
@@ -187,7 +212,15 @@ public class MainScreenTest {
         idle(0);
         assertSame(service, main.brightnessBinder.service);
         assertEquals(70, service.currentLevel);
-        assertEquals(Color.rgb(225, 225, service.computeAlpha(70)), ((ColorDrawable) service.overlayView.getBackground()).getColor());
+        assertEquals(Color.rgb(255, 255, service.computeAlpha(70)), ((ColorDrawable) service.overlayView.getBackground()).getColor());
+
+        // the next drag's binding replaces this one, and closing the screen releases it
+        ServiceConnection first = main.serviceConnection;
+        drag(main, R.id.strengthBar, 0.3f);
+        assertTrue(shadowOf(Testing.app()).getUnboundServiceConnections().contains(first));
+        assertEquals(1, shadowOf(Testing.app()).getBoundServiceConnections().size());
+        controller.destroy();
+        assertTrue(shadowOf(Testing.app()).getBoundServiceConnections().isEmpty());
     }
 
     @Test
@@ -359,6 +392,13 @@ public class MainScreenTest {
         idle(0);
         assertSame(service, main.brightnessBinder.service);
         assertTrue(shadowOf(main).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
+        assertTrue(main.isFinishing());
+
+        // a running filter and no slider moved by the user: home at once
+        Testing.running(BrightnessService.class);
+        main = start();
+        main.onBackPressed();
+        main.onBackPressed();
         assertTrue(main.isFinishing());
     }
 

@@ -200,7 +200,7 @@ public class ModeScreenTest {
         binder.refreshOverlay();
         assertEquals(80, service.currentLevel);
         assertEquals(0.3f, service.layoutParams.screenBrightness, 0.001);
-        assertEquals(Color.rgb(225, 225, service.computeAlpha(80)), tint(service));
+        assertEquals(Color.rgb(255, 255, service.computeAlpha(80)), tint(service));
         idle(0);
         assertEquals(1, windowViews(service));
     }

@@ -13,6 +13,8 @@ import android.Manifest;
 import android.app.Dialog;
 import android.widget.CheckBox;
 
+import com.bytedance.sdk.openadsdk.TTAdManager;
+import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.dalritor.eyecare.activity.MainActivity;
 import com.dalritor.eyecare.ad.SplashActivity;
 import com.dalritor.eyefilter.R;
@@ -27,6 +29,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.List;
+
+import ads.sdk.AdManagerHolder;
 import app.base.ui.helper.PrivacyDialog;
 import app.base.ui.helper.PrivacyHelper;
 
@@ -122,5 +128,23 @@ public class SecondSplashTest {
         idle(5000);
         assertStarted(splash, MainActivity.class);
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void anSdkReadyOnlyAfterTheLastTickStillHasTheAdAskedFor() throws Exception {
+        Field initSuccess = TTAdSdk.class.getDeclaredField("initSuccess");
+        initSuccess.setAccessible(true);
+        initSuccess.setBoolean(null, false);
+        PrivacyHelper.saveAgreement(Testing.app(), false);
+        showAdSaved(true);
+        shadowOf(Testing.app()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        SplashActivity splash = start();
+        idle(4900);
+        assertStarted(splash, null);
+        AdManagerHolder.init(splash, "app");
+        idle(100);
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("ttadsdk");
+        assertEquals("onSplashLoadFail" + TTAdManager.NO_AD_MESSAGE, logs.get(logs.size() - 1).msg);
+        assertStarted(splash, MainActivity.class);
     }
 }

@@ -211,11 +211,12 @@ public class MainActivity extends AppCompatActivity implements BubbleSeekBar.OnP
     }
 
     /**
-     * Each call builds a new connection. Once bound, the overlay is redrawn if a slider has moved.
-     * A pending back-press exit completes only after this.
+     * Each call builds a new connection and releases the one before it. Once bound, the overlay is
+     * redrawn if a slider has moved. A pending back-press exit completes only after this.
      */
     public final void bindBrightnessService() {
         Intent serviceIntent = new Intent(this, BrightnessService.class);
+        ServiceConnection previous = serviceConnection;
         serviceConnection = new ServiceConnection() {
             public void onServiceConnected(ComponentName className, IBinder binder) {
                 if (binder instanceof BrightnessService.LocalBinder) {
@@ -233,6 +234,9 @@ public class MainActivity extends AppCompatActivity implements BubbleSeekBar.OnP
             }
         };
         bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
+        if (previous != null) {
+            unbindService(previous);
+        }
     }
 
 
@@ -286,8 +290,8 @@ public class MainActivity extends AppCompatActivity implements BubbleSeekBar.OnP
     }
 
     /**
-     * Slider callback for both bars. Either bar sets brightnessAdjusted, which onStop and the
-     * back-press exit both read.
+     * Slider callback for both bars. A user's move on either bar sets brightnessAdjusted, which
+     * onStop and the back-press exit both read.
      */
     public void g(BubbleSeekBar seekBar, int progress, float progressFloat, boolean fromUser) {
         if (seekBar == darknessBar) {
@@ -299,12 +303,12 @@ public class MainActivity extends AppCompatActivity implements BubbleSeekBar.OnP
             prefsEditor.putFloat("brightness", progress / 100f).apply();
             if (!isBrightnessServiceRunning()) {
                 // System brightness is written only on API 24–27, and only with write-settings
-                // permission. Otherwise the user is sent to grant it.
+                // permission. Otherwise a user's move sends them to grant it.
                 if (Build.VERSION.SDK_INT > 23 && Build.VERSION.SDK_INT < 28) {
                     if (Settings.System.canWrite(context)) {
                         Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
                         Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, (int) brightness);
-                    } else { // ask for permission to modify system settings
+                    } else if (fromUser) { // ask for permission to modify system settings
                         Intent settings = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
                         startActivity(settings);
                     }
@@ -332,7 +336,9 @@ public class MainActivity extends AppCompatActivity implements BubbleSeekBar.OnP
             prefsEditor.putInt("level", progress).apply();
         }
 
-        brightnessAdjusted = true;
+        if (fromUser) {
+            brightnessAdjusted = true;
+        }
     }
 
     public final void startBrightnessService() {
@@ -379,6 +385,14 @@ public class MainActivity extends AppCompatActivity implements BubbleSeekBar.OnP
         // the overlay after leaving the screen.
         if (!isBrightnessServiceRunning() && brightnessAdjusted) {
             bindBrightnessService();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (serviceConnection != null) {
+            unbindService(serviceConnection);
         }
     }
 }

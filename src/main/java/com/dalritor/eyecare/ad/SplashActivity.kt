@@ -57,9 +57,9 @@ class SplashActivity : AppCompatActivity() {
             override fun onResult(command: Int) {
                 // 0 goes straight to the main screen, 1 and 10 start the splash ad countdown
                 when (command) {
-                    0 -> proceedToMain()
-                    // startCountdown builds a CountDownTimer, which needs a Looper thread;
-                    // runOnUiThread puts it on the main thread.
+                    // proceedToMain touches views and startCountdown builds a CountDownTimer, which
+                    // needs a Looper thread; runOnUiThread puts both on the main thread.
+                    0 -> runOnUiThread { proceedToMain() }
                     1 -> runOnUiThread { startCountdown() }
                     10 -> runOnUiThread { startCountdown() }
                 }
@@ -67,7 +67,7 @@ class SplashActivity : AppCompatActivity() {
 
             // A permission error still leaves the splash screen.
             override fun onError(e: Exception?) {
-                proceedToMain()
+                runOnUiThread { proceedToMain() }
             }
         })
     }
@@ -182,9 +182,12 @@ class SplashActivity : AppCompatActivity() {
                 }
             }
 
+            // Reached only when no tick loaded the ad: the SDK may have become ready since.
             override fun onFinish() {
                 if (!TTAdSdk.isInitSuccess()) {
                     proceedToMain()
+                } else {
+                    loadSplashAd()
                 }
             }
         }

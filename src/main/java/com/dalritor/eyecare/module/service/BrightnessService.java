@@ -107,7 +107,7 @@ public class BrightnessService extends OverlayService {
             // Level is reread on every start so a newly saved value takes effect. The computeAlpha
             // result becomes the blue component, while red and green stay fixed.
             currentLevel = prefs.getInt("level", currentLevel);
-            overlayView.setBackgroundColor(Color.rgb(225, 225, computeAlpha(currentLevel)));
+            overlayView.setBackgroundColor(Color.rgb(255, 255, computeAlpha(currentLevel)));
             showView();
         } else {
             if (Settings.canDrawOverlays(this)) {
@@ -145,7 +145,7 @@ public class BrightnessService extends OverlayService {
             this.service.layoutParams.alpha = .1f;
             this.service.layoutParams.dimAmount =0f;
             this.service.currentLevel = this.service.prefs.getInt("level", this.service.currentLevel);
-            this.service.overlayView.setBackgroundColor(Color.rgb(225, 225, this.service.computeAlpha(this.service.currentLevel)));
+            this.service.overlayView.setBackgroundColor(Color.rgb(255, 255, this.service.computeAlpha(this.service.currentLevel)));
 
             // Verify need to show overlay
             int APIVERSION = Build.VERSION.SDK_INT;

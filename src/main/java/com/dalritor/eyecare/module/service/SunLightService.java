@@ -100,7 +100,7 @@ public class SunLightService extends OverlayService {
             // Level is reread on every start. The computeAlpha result becomes the blue component,
             // and red and green stay fixed.
             currentLevel = prefs.getInt("level", currentLevel);
-            overlayView.setBackgroundColor(Color.rgb(225, 225, computeAlpha(currentLevel)));
+            overlayView.setBackgroundColor(Color.rgb(255, 255, computeAlpha(currentLevel)));
             showView();
         } else {
             if (Settings.canDrawOverlays(this)) {
