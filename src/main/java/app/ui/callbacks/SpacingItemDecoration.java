@@ -38,7 +38,7 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
         // 非首行设置上间距（position > 1 表示非首行）
         if (position > 1) {
             // Positions 0 and 1 form the first row and get no top gap. For example, position 2
-            // starts row two and gets toPx(68) above it.
+            // starts row two and gets toScaledInt(68) above it.
             outRect.top = ((UnitConverter) AppHelpers.instance).toScaledInt(68); // 行间距
         }
     }
