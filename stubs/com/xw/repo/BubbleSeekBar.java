@@ -13,7 +13,7 @@ import android.view.View;
 
 public class BubbleSeekBar extends View {
     public interface OnProgressChangedListener {
-        void g(BubbleSeekBar seekBar, int progress, float progressFloat, boolean fromUser);
+        void onProgressChanged(BubbleSeekBar seekBar, int progress, float progressFloat, boolean fromUser);
     }
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -36,7 +36,7 @@ public class BubbleSeekBar extends View {
         progress = Math.max(0, Math.min(100, value));
         invalidate();
         if (listener != null) {
-            listener.g(this, Math.round(progress), progress, fromUser);
+            listener.onProgressChanged(this, Math.round(progress), progress, fromUser);
         }
     }
 

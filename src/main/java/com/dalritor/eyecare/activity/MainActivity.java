@@ -293,7 +293,7 @@ public class MainActivity extends AppCompatActivity implements BubbleSeekBar.OnP
      * Slider callback for both bars. A user's move on either bar sets brightnessAdjusted, which
      * onStop and the back-press exit both read.
      */
-    public void g(BubbleSeekBar seekBar, int progress, float progressFloat, boolean fromUser) {
+    public void onProgressChanged(BubbleSeekBar seekBar, int progress, float progressFloat, boolean fromUser) {
         if (seekBar == darknessBar) {
             Context context = getApplicationContext();
             // Here brightness becomes an absolute value on the system scale, not a fraction: 40 on
