@@ -17,10 +17,10 @@ public final class AdConsentCallback implements RemoteFlags.FlagListener {
   @Override
   public void onResult(boolean show) {
     // Marks that the flag has arrived; SplashAdRunnable checks this first.
-    activity.adShown = true;
+    activity.flagArrived = true;
     // Saved so later launches can read the last known "showAd" value.
     editor.putBoolean("showAd", show).apply();
-    activity.adTimedOut = show;
+    activity.showAd = show;
     CsjAdHelper.loaded = show;
     // Reset so the splash ad is requested again rather than skipped.
     CsjAdHelper.shown = false;

@@ -17,16 +17,16 @@ public final class SplashAdRunnable implements Runnable {
 
   @Override
   public void run() {
-    // adShown becomes true only once AdConsentCallback.onResult runs; before that we move on after a
-    // delay.
-    if (!activity.adShown) {
+    // flagArrived becomes true only once AdConsentCallback.onResult runs; before that we move on
+    // after a delay.
+    if (!activity.flagArrived) {
       activity.goToMainDelayed();
       return;
     }
 
-    // adTimedOut holds the remote "show" flag, so false means no ad and we go straight to the main
+    // showAd holds the remote "show" flag, so false means no ad and we go straight to the main
     // screen.
-    if (!activity.adTimedOut) {
+    if (!activity.showAd) {
       activity.goToMain();
       return;
     }

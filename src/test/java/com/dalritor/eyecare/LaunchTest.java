@@ -110,10 +110,10 @@ public class LaunchTest {
         SplashActivity splash = launch();
         assertNull(ShadowDialog.getLatestDialog());
         assertEquals(View.GONE, splash.findViewById(R.id.startBtn).getVisibility());
-        splash.adShown = false;
+        splash.flagArrived = false;
         idle(3000);
         assertStarted(splash, null);
-        splash.adShown = true;
+        splash.flagArrived = true;
         idle(1000);
         assertStarted(splash, MainActivity.class);
     }

@@ -58,7 +58,7 @@ final class Testing {
      */
     static void awaitFlag(SplashActivity splash) throws InterruptedException {
         long end = System.currentTimeMillis() + 60000;
-        while (!splash.adShown && System.currentTimeMillis() < end) {
+        while (!splash.flagArrived && System.currentTimeMillis() < end) {
             Thread.sleep(20);
         }
         idle(0);

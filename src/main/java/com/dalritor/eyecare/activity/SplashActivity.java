@@ -40,8 +40,8 @@ public class SplashActivity extends Activity implements ISplashAdListener {
     public RelativeLayout splashContainer;
     public TTAdNative ttAdNative;
     public SplashView splashView;
-    public boolean adShown = false;
-    public boolean adTimedOut = false;
+    public boolean flagArrived = false;
+    public boolean showAd = false;
     public boolean skipToMain = false;
     public boolean adClicked = false;
 
