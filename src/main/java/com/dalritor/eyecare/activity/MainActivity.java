@@ -56,7 +56,7 @@ import app.ui.callbacks.FrameLayoutUpdater;
 import app.ui.callbacks.ModeSelectBridge;
 import app.ui.callbacks.OpenAttentionListener;
 import app.ui.callbacks.OpenDrawerListener;
-import app.ui.callbacks.OpenMenuListener;
+import app.ui.callbacks.OpenHomeListener;
 import app.ui.callbacks.OpenPrivacyListener;
 import app.ui.callbacks.OpenUserAgreementListener;
 import app.ui.callbacks.ServiceToggleListener;
@@ -194,7 +194,7 @@ public class MainActivity extends AppCompatActivity implements BubbleSeekBar.OnP
         autoOpenFilterSwitch.setOnCheckedChangeListener(new AutoOpenFilterListener(this));
 
         navigationView.findViewById(R.id.attention).setOnClickListener(new OpenAttentionListener(this));
-        navigationView.findViewById(R.id.exit).setOnClickListener(new OpenMenuListener(this));
+        navigationView.findViewById(R.id.exit).setOnClickListener(new OpenHomeListener(this));
         navigationView.findViewById(R.id.privacy).setOnClickListener(new OpenPrivacyListener(this));
         navigationView.findViewById(R.id.terms).setOnClickListener(new OpenUserAgreementListener(this));
         navigationView.findViewById(R.id.feed_back).setOnClickListener(new FeedbackListener(this));

@@ -25,7 +25,7 @@ import com.dalritor.eyefilter.R;
 
 import app.common.ActivityStyle;
 import app.ui.AlertDialogCompat;
-import app.ui.DialogNegativeListener;
+import app.ui.AlertDialogPositiveListener;
 import app.ui.DialogCancelListener;
 import app.ui.callbacks.AdConsentCallback;
 import app.ui.callbacks.PrivacyDialogClickListener;
@@ -89,7 +89,7 @@ public class SplashActivity extends Activity implements ISplashAdListener {
             message.setText(Html.fromHtml(new String(Base64.decode("5oiR5Lus5L6d5o2u5pyA5paw55qE5rOV5b6L77yM5Li65LqG5pu05aW955qE5Li65oKo5o+Q5L6b5pyN5Yqh77yM6K+35LuU57uG6ZiF6K+75oiR5Lus55qEPGEgaHJlZj0iaHR0cDovL2J0LmFkaW5hbGwuY29tL2dhbWUveXN4eS9tbGxnaHl5c3pjLmh0bWwiPuOAiumakOengeaUv+etluOAizwvYT7lkow8YSBocmVmPSJodHRwOi8vYnQuYWRpbmFsbC5jb20vZ2FtZS95c3h5L21sbGdoeXloeHkuaHRtbCI+44CK55So5oi35Y2P6K6u44CLPC9hPu+8jOacque7j+aCqOWQjOaEj++8jOaIkeS7rOS4jeS8muS7juesrOS4ieaWueWkhOiOt+WPluOAgeWFseS6q+aIluWQkeWFtuaPkOS+m+aCqOeahOS/oeaBr+OAguWHu+WQjOaEj+WNs+ihqOekuuaCqOW3sumYheivu+WujOavleW5tuaOpeWPl+aIkeS7rOeahOacjeWKoeOAgg==",
                     Base64.NO_WRAP))));
             message.setMovementMethod(LinkMovementMethod.getInstance());
-            View.OnClickListener listener = new DialogNegativeListener(builder, dialog);
+            View.OnClickListener listener = new AlertDialogPositiveListener(builder, dialog);
             (layout.findViewById(R.id.ok)).setOnClickListener(listener);
             (layout.findViewById(R.id.cancel)).setOnClickListener(new DialogCancelListener(dialog));
             // Back and outside taps cannot close the dialog. Only the ok and cancel buttons can.

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Sends the button click on to the builder's DialogInterface listener.
  */
-public final class DialogNegativeListener implements View.OnClickListener {
+public final class AlertDialogPositiveListener implements View.OnClickListener {
     public final AlertDialogCompat.Builder builder;
     public final AlertDialogCompat dialog;
 
-    public DialogNegativeListener(AlertDialogCompat.Builder builder, AlertDialogCompat dialog) {
+    public AlertDialogPositiveListener(AlertDialogCompat.Builder builder, AlertDialogCompat dialog) {
         this.builder = builder;
         this.dialog = dialog;
     }

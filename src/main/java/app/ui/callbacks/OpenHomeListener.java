@@ -7,7 +7,7 @@ import com.dalritor.eyecare.activity.MainActivity;
 /**
  * Click handler that just calls MainActivity.goHome().
  */
-public final class OpenMenuListener implements View.OnClickListener {
+public final class OpenHomeListener implements View.OnClickListener {
   public final MainActivity activity;
 
   @Override
@@ -15,7 +15,7 @@ public final class OpenMenuListener implements View.OnClickListener {
     activity.goHome();
   }
 
-  public OpenMenuListener(MainActivity activity) {
+  public OpenHomeListener(MainActivity activity) {
     this.activity = activity;
   }
 }
