@@ -15,9 +15,9 @@ public final class AutoOpenFilterListener implements CompoundButton.OnCheckedCha
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // apply() writes in the background, so a read right after may still see the old file value
         // on disk.
-        this.activity.prefsEditor.putBoolean("autoOpenFilter", z).apply();
+        this.activity.prefsEditor.putBoolean("autoOpenFilter", isChecked).apply();
     }
 }

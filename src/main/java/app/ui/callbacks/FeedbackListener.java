@@ -40,8 +40,8 @@ public final class FeedbackListener implements View.OnClickListener {
     PackageInfo pinfo = null;
     try {
       pinfo = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0);
-    } catch (PackageManager.NameNotFoundException ignored) {
-      ignored.printStackTrace();
+    } catch (PackageManager.NameNotFoundException e) {
+      e.printStackTrace();
     }
     String title = activity.getString(R.string.app_name);
     // Each line ends in both <br> and \n, so the body reads the same as HTML or as plain text.

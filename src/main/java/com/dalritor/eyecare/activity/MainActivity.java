@@ -151,11 +151,11 @@ public class MainActivity extends AppCompatActivity implements BubbleSeekBar.OnP
 
         ArrayList<ModeConfig> list = new ArrayList<>();
         for (int i = 0; i < modeBackgrounds.length; i++) {
-            ModeConfig cgf = new ModeConfig(modeActivities[i]);
-            cgf.setBg(modeBackgrounds[i]);
-            cgf.setIconId(modeIcons[i]);
-            cgf.setTitle(getString(modeTitles[i]));
-            list.add(cgf);
+            ModeConfig config = new ModeConfig(modeActivities[i]);
+            config.setBg(modeBackgrounds[i]);
+            config.setIconId(modeIcons[i]);
+            config.setTitle(getString(modeTitles[i]));
+            list.add(config);
         }
 
         ModeAdapter adapter = new ModeAdapter(this, list, new ModeSelectBridge(this));

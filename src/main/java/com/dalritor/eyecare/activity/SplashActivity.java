@@ -138,7 +138,7 @@ public class SplashActivity extends Activity implements ISplashAdListener {
     }
 
     @Override
-    public void onADTick(long l) {
+    public void onADTick(long millisLeft) {
     }
 
     @Override

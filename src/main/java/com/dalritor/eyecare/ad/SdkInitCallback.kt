@@ -8,8 +8,8 @@ import com.bytedance.sdk.openadsdk.TTAdSdk
  * Only logs the result; startCountdown polls isInitSuccess instead.
  */
 class SdkInitCallback : TTAdSdk.InitCallback {
-    override fun fail(p0: Int, s: String) {
-        Log.d("ttadsdk", "初始化失败" + s)
+    override fun fail(code: Int, message: String) {
+        Log.d("ttadsdk", "初始化失败" + message)
     }
 
     override fun success() {

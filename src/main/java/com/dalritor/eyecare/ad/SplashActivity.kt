@@ -128,30 +128,30 @@ class SplashActivity : AppCompatActivity() {
                 Log.d("ttadsdk", "onSplashLoadSuccess")
             }
 
-            override fun onSplashLoadFail(p0: CSJAdError?) {
-                Log.d("ttadsdk", "onSplashLoadFail" + p0?.msg)
+            override fun onSplashLoadFail(error: CSJAdError?) {
+                Log.d("ttadsdk", "onSplashLoadFail" + error?.msg)
                 proceedToMain()
             }
 
-            override fun onSplashRenderSuccess(p0: CSJSplashAd?) {
+            override fun onSplashRenderSuccess(ad: CSJSplashAd?) {
                 Log.d("ttadsdk", "CSJSplashAd")
                 // A null ad also falls through to the main screen instead of leaving the splash
                 // open.
-                p0 ?: let {
+                ad ?: let {
                     proceedToMain()
                     return
                 }
                 // A finishing activity must not get the ad view attached.
                 if (!isFinishing) {
                     container.removeAllViews()
-                    p0!!.showSplashView(container)
-                    p0.setSplashAdListener(SplashAdCloseListener(this@SplashActivity))
+                    ad.showSplashView(container)
+                    ad.setSplashAdListener(SplashAdCloseListener(this@SplashActivity))
                 } else {
                     proceedToMain()
                 }
             }
 
-            override fun onSplashRenderFail(p0: CSJSplashAd?, p1: CSJAdError?) {
+            override fun onSplashRenderFail(ad: CSJSplashAd?, error: CSJAdError?) {
                 Log.d("ttadsdk", "onSplashRenderFail")
                 proceedToMain()
             }
@@ -173,7 +173,7 @@ class SplashActivity : AppCompatActivity() {
         // Polls every 500 ms for up to 5000 ms, about ten checks, until the ad SDK reports it has
         // initialized.
         countDownTimer = object : CountDownTimer(5000, 500) {
-            override fun onTick(p0: Long) {
+            override fun onTick(millisUntilFinished: Long) {
                 if (TTAdSdk.isInitSuccess()) {
                     // Cancelling stops further ticks and onFinish, so the ad is loaded at most
                     // once.
