@@ -12,7 +12,7 @@ import ui.scale.visit.ScaleVisitor;
 public final class AppHelpers {
     public static final AppHelpers INSTANCE = new AppHelpers();
 
-    public static ScreenScaler instance;
+    public static UnitConverter instance;
 
     public void register(Activity activity) {
         instance = new UnitConverter(activity, 750, 320, 1f, "px");

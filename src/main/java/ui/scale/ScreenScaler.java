@@ -63,7 +63,7 @@ public abstract class ScreenScaler {
             ((ViewScaleVisitor)visitor).scaleView((ViewGroup)view,this);
              for(int i=0;i<((ViewGroup)view).getChildCount();++i){
                  if(((ViewGroup) view).getChildAt(i) instanceof ViewGroup){
-                    walkViews(((ViewGroup) view).getChildAt(i),(ViewScaleVisitor) visitor);
+                    walkViews(((ViewGroup) view).getChildAt(i),visitor);
                  }else{
                      ((ViewScaleVisitor)visitor).scaleView(((ViewGroup) view).getChildAt(i),this);
                  }

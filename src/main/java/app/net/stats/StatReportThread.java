@@ -1,14 +1,11 @@
 package app.net.stats;
 
-import app.ui.callbacks.AdConsentCallback;
-
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Fetches the flag once on its own thread. onResult runs on this worker thread, and callback must
- * be an AdConsentCallback.
+ * Fetches the flag once on its own thread. onResult runs on this worker thread.
  */
 public final class StatReportThread extends Thread {
     public final RemoteFlags.FlagListener callback;
@@ -35,13 +32,13 @@ public final class StatReportThread extends Thread {
                 // any exception reports false.
                 RemoteFlags.flagEnabled = result == 1;
                 RemoteFlags.flagFetched = true;
-                ((AdConsentCallback) callback).onResult(RemoteFlags.flagEnabled);
+                callback.onResult(RemoteFlags.flagEnabled);
                 return;
             }
-            ((AdConsentCallback) callback).onResult(false);
+            callback.onResult(false);
         } catch (Exception e) {
             e.printStackTrace();
-            ((AdConsentCallback) callback).onResult(false);
+            callback.onResult(false);
         } finally {
             connection.disconnect();
         }

@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dalritor.eyecare.activity.MainActivity;
 
 import ui.scale.AppHelpers;
-import ui.scale.UnitConverter;
 
 /**
  * Two-column spacing keyed only on adapter position parity: even positions are the left column and
@@ -29,17 +28,17 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
 
         if (position % 2 == 0) {
             // 左列：只设置右边距
-            outRect.right = ((UnitConverter) AppHelpers.instance).toScaledInt(40); // 列间距
+            outRect.right = AppHelpers.instance.toScaledInt(40); // 列间距
         } else {
             // 右列：只设置左边距
-            outRect.left = ((UnitConverter) AppHelpers.instance).toScaledInt(40);
+            outRect.left = AppHelpers.instance.toScaledInt(40);
         }
 
         // 非首行设置上间距（position > 1 表示非首行）
         if (position > 1) {
             // Positions 0 and 1 form the first row and get no top gap. For example, position 2
             // starts row two and gets toScaledInt(68) above it.
-            outRect.top = ((UnitConverter) AppHelpers.instance).toScaledInt(68); // 行间距
+            outRect.top = AppHelpers.instance.toScaledInt(68); // 行间距
         }
     }
 }

@@ -24,7 +24,7 @@ public class AdSplashActivity extends Activity {
     @Override
     public void onResume() {
         super.onResume();
-        adContainer = (ViewGroup) findViewById(R.id.ad_container);
+        adContainer = findViewById(R.id.ad_container);
         // A container already visible from an earlier resume is hidden rather than reloaded. An ad
         // loads only when CsjAdHelper.loaded is true and the container is not yet visible.
         if (!CsjAdHelper.loaded || adContainer.getVisibility() == View.VISIBLE) {

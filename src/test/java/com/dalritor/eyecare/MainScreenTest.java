@@ -138,7 +138,7 @@ public class MainScreenTest {
             assertEquals(main.modeIcons[i], shadowOf(((ImageView) card.findViewById(R.id.icon)).getDrawable()).getCreatedFromResId());
             assertEquals(main.modeBackgrounds[i], shadowOf(card.getBackground()).getCreatedFromResId());
         }
-        UnitConverter converter = (UnitConverter) AppHelpers.instance;
+        UnitConverter converter = AppHelpers.instance;
         Rect left = new Rect();
         Rect right = new Rect();
         recycler.getItemDecorationAt(0).getItemOffsets(left, recycler.getChildAt(2), recycler, new RecyclerView.State());

@@ -186,7 +186,7 @@ public class MainActivity extends AppCompatActivity implements BubbleSeekBar.OnP
         SwitchMaterial eyeCareSwitch = navigationView.findViewById(R.id.eye_care_switch);
         eyeCareSwitch.setChecked(isAnyFilterServiceRunning());
         eyeCareSwitch.setOnCheckedChangeListener(new ServiceToggleListener(this));
-        ((DrawerLayout) findViewById(R.id.activity_main)).addDrawerListener(new DrawerSwitchSync(this, eyeCareSwitch));
+        drawerLayout.addDrawerListener(new DrawerSwitchSync(this, eyeCareSwitch));
 
 
         SwitchMaterial autoOpenFilterSwitch = navigationView.findViewById(R.id.auto_open_filter);

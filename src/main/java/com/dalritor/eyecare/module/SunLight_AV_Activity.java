@@ -30,9 +30,9 @@ public class SunLight_AV_Activity extends AdSplashActivity{
 
 		ActivityStyle.apply(this);
 
-		toggleGroup = (RadioGroup)findViewById(R.id.toggle);
-		RadioButton offButton = (RadioButton)findViewById(androidx.appcompat.R.id.off);
-		onButton = (RadioButton)findViewById(androidx.appcompat.R.id.on);
+		toggleGroup = findViewById(R.id.toggle);
+		RadioButton offButton = findViewById(androidx.appcompat.R.id.off);
+		onButton = findViewById(androidx.appcompat.R.id.on);
 
 		prefs = getSharedPreferences("lightDimmer", MODE_PRIVATE);
 		prefs.edit();
