@@ -51,27 +51,25 @@ public class CsjAdHelper {
         AdManagerHolder.init(context, "YOUR_CSJ_APP_ID");
         // 创建 TTAdNative 对象并加载广告
         TTAdNative nativeAd = AdManagerHolder.get().createAdNative(container.getContext());
-        final FrameLayout layout = container;
-        AdManagerHolder.get().requestPermissionIfNecessary(layout.getContext());
+        AdManagerHolder.get().requestPermissionIfNecessary(container.getContext());
         nativeAd.loadNativeExpressAd(new AdSlot.Builder()
                 .setCodeId("YOUR_NATIVE_CODE_ID")
                 .setSupportDeepLink(true)
                 .setAdCount(1)
-                .setImageAcceptedSize(layout.getWidth(),layout.getHeight()) // 设置广告的宽高（以像素为单位）
-                .setExpressViewAcceptedSize(AggUtil.pxToDip(layout.getContext(),layout.getWidth()), AggUtil.pxToDip(layout.getContext(),layout.getWidth())) // 设置广告的宽高（以dp为单位）
+                .setImageAcceptedSize(container.getWidth(),container.getHeight()) // 设置广告的宽高（以像素为单位）
+                .setExpressViewAcceptedSize(AggUtil.pxToDip(container.getContext(),container.getWidth()), AggUtil.pxToDip(container.getContext(),container.getWidth())) // 设置广告的宽高（以dp为单位）
                 .build(), new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int code, String message) {
                 Log.e("ADHelper", "CSJ NativeAD Failed to load ad. code= " + code + " msg= " + message);
                 // Marks the container as waiting for a retry; NativeAdRetry clears the mark before
                 // it reloads.
-                layout.setTag("csj_native");
-                tryView(layout);
+                container.setTag("csj_native");
+                tryView(container);
             }
 
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
-                final FrameLayout target = layout;
                 Log.e("ADHelper", "CSJ NativeAD onNativeExpressAdLoad");
                 // An empty result ends here and schedules no retry.
                 if(ads.size() == 0){
@@ -90,46 +88,46 @@ public class CsjAdHelper {
                     public void onAdShow(View view, int type) {
                         // Each show queues a fresh load 30 s later on the same container, so the
                         // ad rotates after every impression.
-                        target.postDelayed(()->{
-                            CsjAdHelper.loadNativeAd(target);
+                        container.postDelayed(()->{
+                            CsjAdHelper.loadNativeAd(container);
                         },30000);
                     }
 
                     @Override
                     public void onRenderFail(View view, String msg, int code) {
-                        target.setTag("csj_native");
-                        tryView(target);
+                        container.setTag("csj_native");
+                        tryView(container);
                     }
 
                     @Override
                     public void onRenderSuccess(View view, float width, float height) {
                         // Removes the previous ad before the container is resized and the new view
                         // is added.
-                        target.removeAllViews();
-                        int widthPx = AggUtil.dipToPx(layout.getContext(),(int) width);
+                        container.removeAllViews();
+                        int widthPx = AggUtil.dipToPx(container.getContext(),(int) width);
                         // The height is scaled down and rounded. For example, 280 dp gives 280 /
                         // 1.4 + 0.5 = 200.5, which becomes 200 dp. The width is truncated, not
                         // rounded.
-                        int heightPx = AggUtil.dipToPx(layout.getContext(),(int) (height/1.4f+0.5));
+                        int heightPx = AggUtil.dipToPx(container.getContext(),(int) (height/1.4f+0.5));
                         // These params are applied through the parent, which must be a
                         // LinearLayout or the cast throws.
                         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(widthPx, heightPx);
                         params.gravity = Gravity.CENTER;
 
-                        ((LinearLayout)target.getParent()).updateViewLayout(target,params);
-                        target.addView(view,new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+                        ((LinearLayout)container.getParent()).updateViewLayout(container,params);
+                        container.addView(view,new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
                     }
                 });
                 // The container's context must be an Activity or this cast throws.
-                ad.setDislikeCallback((Activity) target.getContext(), new TTAdDislike.DislikeInteractionCallback() {
+                ad.setDislikeCallback((Activity) container.getContext(), new TTAdDislike.DislikeInteractionCallback() {
                     @Override
                     public void onSelected(int position, String value) {
                         Log.e("ADHelper", "点击 点击 " + value);
                         // A disliked ad is removed right away, and a new one is tried 15 s later.
-                        target.removeAllViews();
-                        target.setTag("csj_native");
-                        CsjAdHelper.tryView(target);
+                        container.removeAllViews();
+                        container.setTag("csj_native");
+                        CsjAdHelper.tryView(container);
                     }
 
                     @Override
@@ -139,8 +137,8 @@ public class CsjAdHelper {
                     @Override
                     public void onRefuse() {
                         Log.e("ADHelper", "onRefuse");
-                        target.setTag("csj_native");
-                        CsjAdHelper.tryView(target);
+                        container.setTag("csj_native");
+                        CsjAdHelper.tryView(container);
                     }
                 });
 
@@ -160,10 +158,9 @@ public class CsjAdHelper {
             return;
         }
         rewardLoading = true;
-        Context context = activity;
-        AdManagerHolder.init(context,"YOUR_CSJ_APP_ID");
+        AdManagerHolder.init(activity,"YOUR_CSJ_APP_ID");
         //创建激励视频广告加载对象
-        TTAdNative mAdNativeClient = AdManagerHolder.get().createAdNative(context);
+        TTAdNative mAdNativeClient = AdManagerHolder.get().createAdNative(activity);
         mAdNativeClient.loadRewardVideoAd(new AdSlot.Builder()
                         .setCodeId("YOUR_REWARD_CODE_ID") //广告位id
                         .setSupportDeepLink(true) // 是否支持深度链接

@@ -14,10 +14,9 @@ public final class NativeAdRetry implements Runnable {
      * retry on this view do nothing.
      */
     public final void run() {
-        FrameLayout layout = this.view;
-        if ("csj_native".equals(layout.getTag())) {
-            layout.setTag("");
-            CsjAdHelper.loadNativeAd(layout);
+        if ("csj_native".equals(view.getTag())) {
+            view.setTag("");
+            CsjAdHelper.loadNativeAd(view);
         }
     }
 }

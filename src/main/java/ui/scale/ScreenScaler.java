@@ -41,16 +41,8 @@ public abstract class ScreenScaler {
         ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE))
                 .getDefaultDisplay().getMetrics(metrics);
 
-        float[] floatsMetrics = new float[]{
-                metrics.widthPixels,
-                metrics.heightPixels,
-                metrics.density,
-                metrics.densityDpi};
-
-         screenWidth = floatsMetrics[0];
-         float screenHeight = floatsMetrics[1];
-         density = floatsMetrics[2];
-         float densityDpi = floatsMetrics[3];
+         screenWidth = metrics.widthPixels;
+         density = metrics.density;
     }
 
      /**

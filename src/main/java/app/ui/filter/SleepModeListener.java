@@ -1,6 +1,5 @@
 package app.ui.filter;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.RadioGroup;
 
@@ -27,28 +26,27 @@ public final class SleepModeListener implements RadioGroup.OnCheckedChangeListen
 
     @Override
     public final void onCheckedChanged(RadioGroup rg, int id) {
-        Activity host = this.activity;
         Intent intent;
         // Check ids other than off and on fall through and do nothing.
         if (id != R.id.off) {
             if (id == R.id.on) {
-                intent = new Intent(host.getApplicationContext(), SunLightService.class);
-                host.stopService(intent);
-                intent = new Intent(host.getApplicationContext(), DarkService.class);
-                host.stopService(intent);
-                intent = new Intent(host.getApplicationContext(), ReadingService.class);
-                host.stopService(intent);
-                intent = new Intent(host.getApplicationContext(), NormalService.class);
-                host.stopService(intent);
-                intent = new Intent(host.getApplicationContext(), StressfreeService.class);
-                host.stopService(intent);
+                intent = new Intent(activity.getApplicationContext(), SunLightService.class);
+                activity.stopService(intent);
+                intent = new Intent(activity.getApplicationContext(), DarkService.class);
+                activity.stopService(intent);
+                intent = new Intent(activity.getApplicationContext(), ReadingService.class);
+                activity.stopService(intent);
+                intent = new Intent(activity.getApplicationContext(), NormalService.class);
+                activity.stopService(intent);
+                intent = new Intent(activity.getApplicationContext(), StressfreeService.class);
+                activity.stopService(intent);
                 // Started last, after all the other filters have been stopped.
-                intent = new Intent(host.getApplicationContext(), SleepService.class);
-                host.startService(intent);
+                intent = new Intent(activity.getApplicationContext(), SleepService.class);
+                activity.startService(intent);
             }
         } else {
-            intent = new Intent(host.getApplicationContext(), SleepService.class);
-            host.stopService(intent);
+            intent = new Intent(activity.getApplicationContext(), SleepService.class);
+            activity.stopService(intent);
         }
     }
 }

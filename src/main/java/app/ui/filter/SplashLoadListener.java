@@ -33,16 +33,15 @@ public class SplashLoadListener implements TTAdNative.SplashAdListener {
 
         // The view is added on the UI thread, while the listener is attached right away on this
         // thread.
-        final AdSplashActivity host = this.activity;
         if (ad == null) {
             return;
         }
         //获取SplashView
         View view = ad.getSplashView();
         //在 UI 线程中添加 SplashView
-        host.runOnUiThread(new AddViewRunnable(host, view));
+        activity.runOnUiThread(new AddViewRunnable(activity, view));
         //设置SplashView的交互监听器
-        ad.setSplashInteractionListener(new SplashEventListener(host));
+        ad.setSplashInteractionListener(new SplashEventListener(activity));
 
     }
 }

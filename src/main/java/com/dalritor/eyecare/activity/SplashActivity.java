@@ -100,9 +100,8 @@ public class SplashActivity extends Activity implements ISplashAdListener {
     }
 
     public final void goToMainDelayed() {
-        // The delay is 1 × 1000 ms, one second.
-        final long MS = 1;
-        new Handler(Looper.getMainLooper()).postDelayed(new SplashAdRunnable(this), MS * 1000);
+        // The delay is one second.
+        new Handler(Looper.getMainLooper()).postDelayed(new SplashAdRunnable(this), 1000);
     }
 
 

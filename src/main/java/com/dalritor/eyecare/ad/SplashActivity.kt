@@ -3,7 +3,6 @@ package com.dalritor.eyecare.ad
 import android.content.Intent
 import android.os.Bundle
 import android.os.CountDownTimer
-import android.util.DisplayMetrics
 import android.util.Log
 import android.view.KeyEvent
 import android.view.View
@@ -105,9 +104,6 @@ class SplashActivity : AppCompatActivity() {
 
     private lateinit var mTTAdNative: TTAdNative
     private fun loadSplashAd() {
-        var display = windowManager.defaultDisplay
-        val outMetrics = DisplayMetrics()
-        display.getRealMetrics(outMetrics)
         val width = PrivacyHelper.dpWidth(this)
         val screenWidth = PrivacyHelper.screenWidth(this)
         val screenHeight = PrivacyHelper.screenHeight(this)
