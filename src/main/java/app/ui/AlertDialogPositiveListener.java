@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 /**
@@ -18,6 +19,6 @@ public final class AlertDialogPositiveListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The builder's listener must be set before the click, or this throws a
         // NullPointerException.
-        this.builder.listener.onClick(this.dialog, -1);
+        this.builder.listener.onClick(this.dialog, DialogInterface.BUTTON_POSITIVE);
     }
 }

@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 /**
@@ -17,7 +18,7 @@ public final class DialogPositiveListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // The builder's listener must be set before the click, or this throws a
-        // NullPointerException; -1 is DialogInterface.BUTTON_POSITIVE.
-        this.builder.listener.onClick(this.dialog, -1);
+        // NullPointerException.
+        this.builder.listener.onClick(this.dialog, DialogInterface.BUTTON_POSITIVE);
     }
 }

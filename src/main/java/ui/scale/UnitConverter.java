@@ -1,6 +1,7 @@
 package ui.scale;
 
 import android.content.Context;
+import android.util.DisplayMetrics;
 
 public class UnitConverter extends ScreenScaler {
 
@@ -17,8 +18,8 @@ public class UnitConverter extends ScreenScaler {
              return (screenWidth / designWidth) * value;
         } else if ("dp".equals(unit)) {
           float dpValue =  (int) (value / density + 0.5f);  //从像素值转换为dp,四舍五入
-            //现在从dp转为像素，(float)designDpi / 160)为缩放系数
-            float  scaledPx = (float)designDpi / 160 * dpValue;
+            //现在从dp转为像素，(float)designDpi / DENSITY_DEFAULT)为缩放系数
+            float  scaledPx = (float)designDpi / DisplayMetrics.DENSITY_DEFAULT * dpValue;
             return (screenWidth / designWidth) * scaledPx;
         }
         return 0;

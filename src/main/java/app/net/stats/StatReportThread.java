@@ -25,7 +25,7 @@ public final class StatReportThread extends Thread {
             connection.setConnectTimeout(5000);
             connection.setRequestMethod("GET");
             connection.setReadTimeout(5000);
-            if (connection.getResponseCode() == 200) {
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 InputStream inputStream = connection.getInputStream();
                 int result = RemoteFlags.readFlag(inputStream);
                 // Only a body of exactly 1 enables the flag. Any other number, a non-200 status or

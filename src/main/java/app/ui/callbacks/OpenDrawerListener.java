@@ -1,5 +1,6 @@
 package app.ui.callbacks;
 
+import android.view.Gravity;
 import android.view.View;
 
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -16,8 +17,7 @@ public final class OpenDrawerListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // 8388611 is Gravity.START, so the drawer opens from the left in LTR layouts and from the
-        // right in RTL.
-        this.drawerLayout.openDrawer(8388611);
+        // START opens the drawer from the left in LTR layouts and from the right in RTL.
+        this.drawerLayout.openDrawer(Gravity.START);
     }
 }

@@ -1,5 +1,6 @@
 package app.ui.callbacks;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Build;
@@ -43,11 +44,11 @@ public final class PrivacyDialogClickListener implements DialogInterface.OnClick
       // The button only dismisses, so in this branch goToMainDelayed is not called from here.
       builder.listener = DismissDialogListener.INSTANCE;
       CustomDialog customDialog = new CustomDialog(builder.context, R.style.Dialog);
-      // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-      View view = ((LayoutInflater) builder.context.getSystemService("layout_inflater"))
+      View view = ((LayoutInflater) builder.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
               .inflate(R.layout.dialog_first, null, false);
-      // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, height of the content.
-      customDialog.addContentView(view, new LinearLayout.LayoutParams(-1, -2));
+      // Full width, height of the content.
+      customDialog.addContentView(view, new LinearLayout.LayoutParams(
+              LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
       // A title is always shown; it falls back to the default when the builder gives none.
       if (TextUtils.isEmpty(builder.title)) {
         builder.title = "注 意";

@@ -162,12 +162,12 @@ public class MainActivity extends AppCompatActivity implements BubbleSeekBar.OnP
         recyclerView.setAdapter(adapter);
 
         // overlay permission
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             if (autoOpenFilter) {
                 startBrightnessService();
             }
         } else if (!Settings.canDrawOverlays(this)) {
-            Intent i = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION");
+            Intent i = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
             i.setData(Uri.parse("package:" + getPackageName()));
             // Request code 1 is matched in onActivityResult, which starts the service once the
             // permission is granted.
@@ -304,7 +304,7 @@ public class MainActivity extends AppCompatActivity implements BubbleSeekBar.OnP
             if (!isBrightnessServiceRunning()) {
                 // System brightness is written only on API 24–27, and only with write-settings
                 // permission. Otherwise a user's move sends them to grant it.
-                if (Build.VERSION.SDK_INT > 23 && Build.VERSION.SDK_INT < 28) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
                     if (Settings.System.canWrite(context)) {
                         Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
                         Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, (int) brightness);
@@ -350,7 +350,7 @@ public class MainActivity extends AppCompatActivity implements BubbleSeekBar.OnP
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1 && Build.VERSION.SDK_INT >= 23) {
+        if (requestCode == 1 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (Settings.canDrawOverlays(this)) {
                 startBrightnessService();
             } else {

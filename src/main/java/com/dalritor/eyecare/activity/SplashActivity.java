@@ -53,7 +53,7 @@ public class SplashActivity extends Activity implements ISplashAdListener {
         setContentView(R.layout.activity_splash);
         ActivityStyle.apply(this);
 
-        SharedPreferences sharedPreferences = getSharedPreferences("appconfig", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("appconfig", MODE_PRIVATE);
         SharedPreferences.Editor prefsEditor = sharedPreferences.edit();
         boolean isFirstOpen = sharedPreferences.getBoolean("isFirstOpen", true);
         boolean isAllowedPrivacy = sharedPreferences.getBoolean("isAllowedPrivacy", false);
