@@ -23,9 +23,9 @@ public final class FeedbackListener implements View.OnClickListener {
   @Override
   public void onClick(View view) {
     String qqNumber = activity.getString(R.string.xk_feed_back_qq);
-    ClipboardManager cmb = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+    ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
     // The QQ number is copied first, whether or not a mail app is found later.
-    cmb.setPrimaryClip(ClipData.newPlainText(null, qqNumber));
+    clipboard.setPrimaryClip(ClipData.newPlainText(null, qqNumber));
     Toast.makeText(activity, activity.getString(R.string.xk_feed_back_qq_copy), Toast.LENGTH_LONG)
             .show();
     String manufacturer = android.os.Build.MANUFACTURER;

@@ -16,20 +16,20 @@ public class ViewScaleVisitor implements ScaleVisitor {
       UnitConverter converter = (UnitConverter) scaler;
 
       // ========基本View设置========
-      ViewGroup.LayoutParams v = view.getLayoutParams();
+      ViewGroup.LayoutParams params = view.getLayoutParams();
       // Only positive sizes are scaled, so MATCH_PARENT and WRAP_CONTENT keep their negative
       // values.
-      if (v.width > 0) {
-          v.width = converter.toScaledInt(v.width);
+      if (params.width > 0) {
+          params.width = converter.toScaledInt(params.width);
       }
-      if (v.height > 0) {
-          v.height = converter.toScaledInt(v.height);
+      if (params.height > 0) {
+          params.height = converter.toScaledInt(params.height);
       }
       if (view instanceof TextView) {
-          TextView v2 = (TextView) view;
+          TextView textView = (TextView) view;
           // The current pixel size is multiplied by fontScale and then scaled like any other pixel
           // value.
-          v2.setTextSize(TypedValue.COMPLEX_UNIT_PX, converter.toPixels(v2.getTextSize() * converter.fontScale));
+          textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, converter.toPixels(textView.getTextSize() * converter.fontScale));
       }
       view.setPadding(
               converter.toScaledInt(view.getPaddingLeft()),
@@ -38,15 +38,15 @@ public class ViewScaleVisitor implements ScaleVisitor {
               converter.toScaledInt(view.getPaddingBottom()));
 
       // ========LayoutParams设置========
-      v = view.getLayoutParams();
-      if (v instanceof ViewGroup.MarginLayoutParams) {
-          ViewGroup.MarginLayoutParams v2 = (ViewGroup.MarginLayoutParams) v;
-          v2.leftMargin = converter.toScaledInt(v2.leftMargin);
-          v2.topMargin = converter.toScaledInt(v2.topMargin);
-          v2.rightMargin = converter.toScaledInt(v2.rightMargin);
-          v2.bottomMargin = converter.toScaledInt(v2.bottomMargin);
+      params = view.getLayoutParams();
+      if (params instanceof ViewGroup.MarginLayoutParams) {
+          ViewGroup.MarginLayoutParams margins = (ViewGroup.MarginLayoutParams) params;
+          margins.leftMargin = converter.toScaledInt(margins.leftMargin);
+          margins.topMargin = converter.toScaledInt(margins.topMargin);
+          margins.rightMargin = converter.toScaledInt(margins.rightMargin);
+          margins.bottomMargin = converter.toScaledInt(margins.bottomMargin);
           // Setting the params again makes the view request a new layout with the changed margins.
-          view.setLayoutParams(v2);
+          view.setLayoutParams(margins);
       }
   }
 }
