@@ -36,7 +36,7 @@ import app.net.stats.RemoteFlags;
 import app.ui.callbacks.SplashLoadCallback;
 
 /**
- * J1-J3: consent on first launch, the returning user, the ad flag and the splash ad.
+ * Consent on first launch, the returning user, the ad flag and the splash ad.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {

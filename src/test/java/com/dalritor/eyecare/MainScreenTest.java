@@ -73,7 +73,7 @@ import ui.scale.AppHelpers;
 import ui.scale.UnitConverter;
 
 /**
- * J5-J13 and J16: the main screen, its sliders, drawer, attention screen and ad boxes.
+ * The main screen, its sliders, drawer, attention screen and ad boxes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {

@@ -58,7 +58,7 @@ import ads.overlay.OverlayService;
 import app.ui.filter.AdSplashActivity;
 
 /**
- * J14 and J15: the six mode screens and the seven filter overlays.
+ * The six mode screens and the seven filter overlays.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ModeScreenTest {

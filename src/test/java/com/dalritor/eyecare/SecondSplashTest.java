@@ -37,7 +37,7 @@ import app.base.ui.helper.PrivacyDialog;
 import app.base.ui.helper.PrivacyHelper;
 
 /**
- * J4: the second splash screen, started by explicit intent.
+ * The second splash screen, started by explicit intent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SecondSplashTest {
